@@ -187,6 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         String msg = response.optString("msg");
                         if (code == 200) {
                             JSONObject data = response.optJSONObject("data");
+                            UpdateInfo.parseUpdateJsonobj(data);
                             int status = data.optInt("status");
                             if (1 == status) {
                                 //审核状态

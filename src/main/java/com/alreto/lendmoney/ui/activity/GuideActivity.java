@@ -1,5 +1,6 @@
 package com.alreto.lendmoney.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -9,7 +10,9 @@ import android.view.WindowManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alreto.lendmoney.MainActivity;
 import com.alreto.lendmoney.R;
+import com.alreto.lendmoney.runtime.PreferenceHelper;
 import com.alreto.lendmoney.ui.adapter.GuideFragmentPagerAdapter;
 import com.alreto.lendmoney.ui.fragment.GuideOneFragment;
 import com.alreto.lendmoney.ui.fragment.GuideThreeFragment;
@@ -36,6 +39,11 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (PreferenceHelper.ins().getBooleanShareData(GuideThreeFragment.KEY_GUIDE_SHOWN, false)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_guide);

@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private int page = 1;
 
-    private ListDropDownAdapter identityAdapter, moneyAdapter, dateAdapter, sortAdapter;
+    protected ListDropDownAdapter identityAdapter, moneyAdapter, dateAdapter, sortAdapter;
 
     private List<View> popupViews = new ArrayList<>();
 
@@ -87,13 +87,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private String[] identityparms = {"0", "1", "2", "3", "4"};
     private String identityparm = "0";
-    private String[] moneys = {"全部", "1000以下", "1000-3000", "3000-5000", "5000以上"};
+    protected String[] moneys = {"全部", "1000以下", "1000-3000", "3000-5000", "5000以上"};
     /**
      * This array is aligned with moneys. Each entry is a "low-high" range string sent as "money",
      * and "0" stands for the first row.
      */
-    private String[] moneyparms = {"0", "1-1000", "1000-3000", "3000-5000", "5000-100000"};
-    private String moneyparm = "0";
+    protected String[] moneyparms = {"0", "1-1000", "1000-3000", "3000-5000", "5000-100000"};
+    protected String moneyparm = "0";
     private String[] dates = {"全部", "30天内", "1-3个月", "3-6个月", "6个月以上"};
     /**
      * This array is aligned with dates. It is sent as "time", for example "1-3" for the 1-3个月 row.

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for EasyPermissions' AfterPermissionGranted (the library is not served by the registries
+ * here): marks a no-argument method that EasyPermissions.onRequestPermissionsResult calls again once
+ * every permission asked for under that request code has been granted.
+ */
+package pub.devrel.easypermissions;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AfterPermissionGranted {
+    int value();
+}
