@@ -1,9 +1,11 @@
 package com.alreto.lendmoney.ui.activity;
 
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.widget.TextView;
 
 import com.gitonway.lee.niftymodaldialogeffects.NiftyDialogBuilder;
 import com.alreto.lendmoney.constant.Constant;
@@ -14,25 +16,31 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected NiftyDialogBuilder dialogBuilder;
 
-    private ProgressDialog progressDialog;
+    private Dialog loadingDialog;
+    private TextView loadingText;
 
     /**
      * 显示加载对话框
      */
     public void dialogShow(String msg) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setCanceledOnTouchOutside(false);
+        if (loadingDialog == null) {
+            loadingText = new TextView(this);
+            int padding = (int) (24 * getResources().getDisplayMetrics().density);
+            loadingText.setPadding(padding, padding, padding, padding);
+            loadingDialog = new Dialog(this);
+            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            loadingDialog.setContentView(loadingText);
+            loadingDialog.setCanceledOnTouchOutside(false);
         }
-        progressDialog.setMessage(msg);
+        loadingText.setText(msg);
         if (!isFinishing()) {
-            progressDialog.show();
+            loadingDialog.show();
         }
     }
 
     public void dialogDismiss() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -1,29 +1,26 @@
 package com.alreto.lendmoney.ui.fragment;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.alreto.lendmoney.ui.activity.BaseActivity;
+
 public abstract class BaseLazyFragment extends Fragment {
 
     protected String TAG_LOG = getClass().getSimpleName();
 
-    private ProgressDialog progressDialog;
-
+    /**
+     * The loading dialog of the activity the fragment is in.
+     */
     public void dialogShow(String msg) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        progressDialog.setMessage(msg);
-        progressDialog.show();
+        ((BaseActivity) getActivity()).dialogShow(msg);
     }
 
     public void dialogDismiss() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).dialogDismiss();
         }
     }
 

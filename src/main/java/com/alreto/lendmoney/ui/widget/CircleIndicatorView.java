@@ -36,7 +36,7 @@ public class CircleIndicatorView extends View {
         float gap = 16 * density;
         float startX = (getWidth() - (count - 1) * gap) / 2;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == current ? 0xFF3BD3BD : 0xFFCCCCCC);
+            paint.setColor(i == current ? 0xFFFFFFFF : 0x66000000);
             canvas.drawCircle(startX + i * gap, getHeight() / 2f, radius, paint);
         }
     }

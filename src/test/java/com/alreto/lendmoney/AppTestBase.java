@@ -1,0 +1,139 @@
+package com.alreto.lendmoney;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.alreto.lendmoney.manager.UserManager;
+import com.alreto.lendmoney.ui.activity.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the backend stand-in and points the JVM's HTTP proxy at it; helpers to drive the app as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start();
+        backendReachable(true);
+    }
+
+    /** Unreachable: the proxy points at a closed local port, so every request fails to connect. */
+    protected void backendReachable(boolean reachable) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", reachable ? String.valueOf(server.port()) : "9");
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    public static void waitForToast(final String text) throws Exception {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lets pending replies arrive for a while. */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next activity the app asked to start, launched as the system would. */
+    public static Activity followNextStarted() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            fail("no activity was started");
+        }
+        return launch(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static Activity launch(Class<? extends Activity> cls) throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The shown TextView (or Button) whose text is exactly text. */
+    public static TextView findText(View root, String text) {
+        for (TextView view : texts(root)) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        fail("no view shows " + text);
+        return null;
+    }
+
+    public static List<TextView> texts(View root) {
+        List<TextView> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (root instanceof TextView) {
+            found.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through LoginActivity with the code the stand-in "sent". */
+    protected void login(String phone) throws Exception {
+        Activity login = launch(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        login.findViewById(R.id.btn_code).performClick();
+        waitForToast("验证码已发送");
+        type(login, R.id.et_code, server.smsCodeFor(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", () -> UserManager.ins().isLogin());
+    }
+}
