@@ -105,6 +105,15 @@ public abstract class AppTestBase {
         return null;
     }
 
+    public static boolean containsText(Activity activity, String text) {
+        for (TextView view : texts(activity.getWindow().getDecorView())) {
+            if (text.equals(view.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static List<TextView> texts(View root) {
         List<TextView> found = new ArrayList<>();
         if (root.getVisibility() != View.VISIBLE) {
