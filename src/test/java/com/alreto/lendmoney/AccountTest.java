@@ -10,7 +10,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alreto.lendmoney.bean.User;
 import com.alreto.lendmoney.manager.UserManager;
@@ -71,10 +70,6 @@ public class AccountTest extends AppTestBase {
         waitFor("action sheet", () -> a.getSupportFragmentManager().findFragmentByTag("actionSheet") != null);
         DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("actionSheet");
         findText(sheet.getDialog().getWindow().getDecorView(), title).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

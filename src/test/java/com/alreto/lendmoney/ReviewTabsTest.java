@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alreto.lendmoney.ui.activity.WebViewActivity;
 
@@ -40,10 +39,6 @@ public class ReviewTabsTest extends AppTestBase {
         main.findViewById(R.id.btn_calculate).performClick();
         return text(main, R.id.tv_month_pay) + "|" + text(main, R.id.tv_total_interest) + "|"
                 + text(main, R.id.tv_total_pay);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
