@@ -5,13 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.alreto.lendmoney.ui.activity.WebViewActivity;
+import com.alreto.lendmoney.ui.fragment.NewsFragment;
+
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 11: the review-mode tabs, news and the loan calculator. */
@@ -76,5 +84,34 @@ public class ReviewTabsTest extends AppTestBase {
         assertEquals("1000.00|0.00|12000.00", calculate(main, "12000", "12", "0"));
         assertEquals("1000.00|0.00|12000.00", calculate(main, "12000", "0", "5"));
         assertEquals("请输入贷款期限", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Hosts NewsFragment with other assets than the bundled ones. */
+    public static class NewsHost extends FragmentActivity {
+        static AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets;
+        }
+    }
+
+    @Test
+    public void newsEntryMissingAKeyKeepsTheEntriesBeforeIt() throws Exception {
+        String zip = "target/news-missing-key.zip";
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("assets/news.txt"));
+            out.write(("{\"news\":[{\"image\":\"i1\",\"href\":\"h1\",\"title\":\"一\"},"
+                    + "{\"image\":\"i2\",\"title\":\"二\"},{\"image\":\"i3\",\"href\":\"h3\",\"title\":\"三\"}]}")
+                    .getBytes("UTF-8"));
+        }
+        NewsHost.assets = AssetManager.class.newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(NewsHost.assets, zip);
+        NewsHost host = Robolectric.buildActivity(NewsHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = host.findViewById(R.id.recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(containsText(host, "一"));
     }
 }
