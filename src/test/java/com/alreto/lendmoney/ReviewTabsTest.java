@@ -110,6 +110,7 @@ public class ReviewTabsTest extends AppTestBase {
         NewsHost host = Robolectric.buildActivity(NewsHost.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsFragment()).commit();
         host.getSupportFragmentManager().executePendingTransactions();
+        settle(100);
         RecyclerView list = host.findViewById(R.id.recycler);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(containsText(host, "一"));
