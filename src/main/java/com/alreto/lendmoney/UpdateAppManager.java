@@ -59,8 +59,7 @@ public class UpdateAppManager {
             @Override
             public void onClick(View v) {
                 btnOk.setEnabled(false);
-                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                httpManager.download(url, path, url.substring(url.lastIndexOf('/') + 1), new HttpManager.FileCallback() {
+                download(httpManager, url, new HttpManager.FileCallback() {
                     @Override
                     public void onBefore() {
                         progressBar.setProgress(0);
@@ -89,6 +88,14 @@ public class UpdateAppManager {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Downloads url into the public Download folder (under FileProvider's external-path root), named as in the url.
+     */
+    public static void download(HttpManager httpManager, String url, HttpManager.FileCallback callback) {
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        httpManager.download(url, path, url.substring(url.lastIndexOf('/') + 1), callback);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Environment;
 import android.os.IBinder;
 
 import com.alreto.lendmoney.HttpManager;
@@ -47,8 +46,7 @@ public class UpdateService extends Service {
         }
         builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(title).setOngoing(true);
 
-        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        new UpdateAppHttpUtil().download(url, path, url.substring(url.lastIndexOf('/') + 1), new HttpManager.FileCallback() {
+        UpdateAppManager.download(new UpdateAppHttpUtil(), url, new HttpManager.FileCallback() {
             private int percent = -1;
 
             @Override

@@ -67,7 +67,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                         out.write(buffer, 0, len);
                         done += len;
                         final float progress = total > 0 ? (float) done / total : 0;
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        onMain(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onProgress(progress, total);
@@ -76,14 +76,14 @@ public class UpdateAppHttpUtil implements HttpManager {
                     }
                     out.close();
                     in.close();
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    onMain(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResponse(file);
                         }
                     });
                 } catch (final IOException e) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    onMain(new Runnable() {
                         @Override
                         public void run() {
                             callback.onError(String.valueOf(e.getMessage()));
@@ -117,20 +117,24 @@ public class UpdateAppHttpUtil implements HttpManager {
             if (status >= 400) {
                 throw new IOException("HTTP " + status + " " + text);
             }
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            onMain(new Runnable() {
                 @Override
                 public void run() {
                     callBack.onResponse(text);
                 }
             });
         } catch (final IOException e) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            onMain(new Runnable() {
                 @Override
                 public void run() {
                     callBack.onError(String.valueOf(e.getMessage()));
                 }
             });
         }
+    }
+
+    private static void onMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     private static String encode(Map<String, String> params) {

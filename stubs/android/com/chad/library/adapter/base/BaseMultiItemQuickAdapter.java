@@ -70,15 +70,8 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
      */
     @SuppressWarnings("unchecked")
     public int expand(int position) {
-        if (position < 0 || position >= mData.size()) {
-            return 0;
-        }
-        T item = mData.get(position);
-        if (!(item instanceof IExpandable)) {
-            return 0;
-        }
-        IExpandable<?> expandable = (IExpandable<?>) item;
-        if (expandable.isExpanded()) {
+        IExpandable<?> expandable = expandableAt(position, false);
+        if (expandable == null) {
             return 0;
         }
         List<?> subItems = expandable.getSubItems();
@@ -99,15 +92,8 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
      * expanded, which are collapsed too). Returns the number of rows removed.
      */
     public int collapse(int position) {
-        if (position < 0 || position >= mData.size()) {
-            return 0;
-        }
-        T item = mData.get(position);
-        if (!(item instanceof IExpandable)) {
-            return 0;
-        }
-        IExpandable<?> expandable = (IExpandable<?>) item;
-        if (!expandable.isExpanded()) {
+        IExpandable<?> expandable = expandableAt(position, true);
+        if (expandable == null) {
             return 0;
         }
         Map<Object, Boolean> descendants = new IdentityHashMap<Object, Boolean>();
@@ -131,6 +117,15 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         }
         notifyItemChanged(position);
         return count;
+    }
+
+    /** The expandable item at position when its expanded state is as given, else null. */
+    private IExpandable<?> expandableAt(int position, boolean expanded) {
+        if (position < 0 || position >= mData.size() || !(mData.get(position) instanceof IExpandable)) {
+            return null;
+        }
+        IExpandable<?> expandable = (IExpandable<?>) mData.get(position);
+        return expandable.isExpanded() == expanded ? expandable : null;
     }
 
     private void collectDescendants(IExpandable<?> item, Map<Object, Boolean> out) {
