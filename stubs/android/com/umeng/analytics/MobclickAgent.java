@@ -1,6 +1,7 @@
 /*
- * Stand-in for Umeng's MobclickAgent (the analytics SDK is not served by the registries here and
- * nothing is sent anywhere): each session, page and event call is only written to the debug log.
+ * Stand-in for Umeng's MobclickAgent. The analytics SDK is served, but the real one writes to the app's
+ * data folder on the machine's own disk and posts to its maker's servers, so nothing is sent anywhere
+ * here: each session, page and event call is only written to the debug log.
  */
 package com.umeng.analytics;
 

@@ -460,6 +460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     public void onClick(View view) {
 
                         dialogBuilder.dismiss();
+                        goToDownLoad();
                     }
                 });
 
@@ -482,6 +483,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     public void onClick(View view) {
 
                         dialogBuilder.dismiss();
+                        goToDownLoad();
                     }
                 });
                 btn_cancel.setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -102,7 +103,10 @@ public class UpdateTest extends AppTestBase {
         assertFalse(dialog.isShowing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(LOG, text(dialogWith(R.id.btn_cancel), R.id.tv_content));
+        Dialog update = dialogWith(R.id.btn_cancel);
+        assertEquals(LOG, text(update, R.id.tv_content));
+        update.findViewById(R.id.btn_update).performClick();
+        assertNotSame(dialog, dialogWith(R.id.tv_update_info));
     }
 
     @Test
@@ -127,6 +131,15 @@ public class UpdateTest extends AppTestBase {
         again.onRequestPermissionsResult(125, PERMS, new int[] {-1, -1});
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("没有存储权限无法下载更新，请在设置中打开", shadowOf(settings).getMessage().toString());
+
+        Object denied = shadowOf(again).getLastRequestedPermission();
+        settings.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialogWith(R.id.btn_update).findViewById(R.id.btn_update).performClick();
+        assertNotSame(denied, shadowOf(again).getLastRequestedPermission());
+        shadowOf(app()).grantPermissions(PERMS);
+        again.onRequestPermissionsResult(125, PERMS, new int[] {0, 0});
+        dialogWith(R.id.tv_update_info).findViewById(R.id.btn_ok).performClick();
+        assertInstallsServedFile();
     }
 
     @Test
