@@ -211,6 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             KLog.json(TAG_LOG, response.toString());
                         } else {
                             ToastUtil.showtoast(msg);
+                            shgl();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -222,6 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     ToastUtil.showtoast(RT.getString(R.string.common_error));
                 }
+                shgl();
                 dialogDismiss();
             }
         });

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class JsonAuthRequest extends JsonObjectRequest {
 
-	private static Map<String, String> mHeader = new HashMap<String, String>();
+	private Map<String, String> mHeader = new HashMap<String, String>();
 
 	public JsonAuthRequest(int method, String url, JSONObject jsonRequest,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {

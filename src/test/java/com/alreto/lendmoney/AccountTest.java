@@ -2,6 +2,7 @@ package com.alreto.lendmoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alreto.lendmoney.bean.User;
+import com.android.volley.JsonAuthRequest;
+import com.android.volley.Request;
 import com.alreto.lendmoney.manager.UserManager;
 import com.alreto.lendmoney.runtime.PreferenceHelper;
 import com.alreto.lendmoney.ui.activity.CollectionActivity;
@@ -256,5 +259,15 @@ public class AccountTest extends AppTestBase {
         waitForToast("反馈内容不能超过500字");
         assertFalse(fb.isFinishing());
         assertEquals(0, server.feedbacks().length());
+    }
+
+    /** A login request built before a user request is sent still carries its own headers. */
+    @Test
+    public void eachRequestKeepsItsOwnHeaders() throws Exception {
+        JsonAuthRequest login = new JsonAuthRequest(Request.Method.POST, "http://x/", null, null, null);
+        login.setSmsHeader(PHONE, "1234", "7");
+        new JsonAuthRequest(Request.Method.POST, "http://x/", null, null, null).setUserHeader("7", "1001");
+        assertEquals("1234", login.getHeaders().get("token"));
+        assertNull(login.getHeaders().get("uid"));
     }
 }

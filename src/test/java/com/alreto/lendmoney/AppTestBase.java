@@ -14,12 +14,16 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.alreto.lendmoney.manager.UserManager;
+import com.sun.net.httpserver.HttpServer;
 import com.alreto.lendmoney.ui.activity.LoginActivity;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +49,19 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", reachable ? String.valueOf(server.port()) : "9");
         System.setProperty("http.nonProxyHosts", "");
+    }
+
+    /** Points the proxy at a server that answers every request with code 500 and that msg. */
+    protected static void backendRefuses(String msg) throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] reply = new JSONObject().put("code", 500).put("msg", msg).toString().getBytes(StandardCharsets.UTF_8);
+        refusing.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        refusing.start();
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,6 +27,8 @@ import com.alreto.lendmoney.ui.activity.MoneyActivity;
 import com.alreto.lendmoney.ui.activity.ProductDetailActivity;
 import com.alreto.lendmoney.ui.activity.SearchActivity;
 import com.alreto.lendmoney.ui.activity.WebViewActivity;
+import com.alreto.lendmoney.ui.fragment.FindFragment;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,19 +75,19 @@ public class BrowseTest extends AppTestBase {
         ((ViewGroup) menu.getChildAt(0)).getChildAt(tab).performClick();
         TextView count = (TextView) a.findViewById(R.id.tv_count);
         count.setText("");
-        shownList(menu).performItemClick(null, row, row);
+        shownView(menu, ListView.class).performItemClick(null, row, row);
         waitFor("filtered list", () -> count.getText().toString().equals("发现" + shown(a).length() + "款产品"));
         return shown(a);
     }
 
-    private static ListView shownList(View v) {
+    private static <T extends View> T shownView(View v, Class<T> cls) {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView list = shownList(((ViewGroup) v).getChildAt(i));
-            if (list != null) {
-                return list;
+            T found = shownView(((ViewGroup) v).getChildAt(i), cls);
+            if (found != null) {
+                return found;
             }
         }
-        return v instanceof ListView && v.isShown() ? (ListView) v : null;
+        return cls.isInstance(v) && v.isShown() ? cls.cast(v) : null;
     }
 
     /** Waits for the app to start an activity of that class and gives its intent. */
@@ -275,6 +279,35 @@ public class BrowseTest extends AppTestBase {
         server.data().put("users", new JSONArray());
         launch(CollectionActivity.class);
         waitForToast("用户不存在，请重新登录");
+    }
+
+    /** After a refused refresh the next pull reloads, on find and search; a rebuilt find view still filters. */
+    @Test
+    public void refusedRefreshLetsTheNextPullReload() throws Exception {
+        Activity main = home();
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", 0);
+        backendRefuses("服务器繁忙");
+        main.findViewById(R.id.btn_tab_find).performClick();
+        waitForToast("服务器繁忙");
+        ShadowToast.reset();
+        Activity search = launch(all);
+        waitForToast("服务器繁忙");
+        backendReachable(true);
+        for (Activity a : new Activity[] {main, search}) {
+            pull(shownView(a.getWindow().getDecorView(), XRecyclerView.class));
+            waitFor("reloaded list", () -> shown(a).equals(ALL));
+        }
+        FragmentManager fm = ((MainActivity) main).getSupportFragmentManager();
+        Fragment find = null;
+        for (Fragment f : fm.getFragments()) {
+            find = f instanceof FindFragment ? f : find;
+        }
+        fm.beginTransaction().detach(find).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(find).commit();
+        fm.executePendingTransactions();
+        waitFor("rebuilt find list", () -> shown(main).equals(ALL));
+        assertEquals("闪学小月", pick(main, 0, 1));
     }
 
     /** Each row of each filter (back to "全部" last) on both filter screens. */

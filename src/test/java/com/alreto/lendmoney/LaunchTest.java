@@ -88,11 +88,18 @@ public class LaunchTest extends AppTestBase {
         assertTrue(shownFragment(main) instanceof NewsFragment);
     }
 
+    /** Without the review answer the full tabs still show, with the home tab. */
     @Test
-    public void unreachableServerToastsNoNetwork() throws Exception {
+    public void unreachableOrRefusingServerToastsAndShowsHome() throws Exception {
         backendReachable(false);
-        launch(MainActivity.class);
+        Activity main = launch(MainActivity.class);
         waitForToast(RT.getString(R.string.no_network_connection));
+        waitFor("home tab", () -> shownFragment(main) instanceof MainFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_tab_main).getVisibility());
+        backendRefuses("服务器繁忙");
+        Activity refused = launch(MainActivity.class);
+        waitForToast("服务器繁忙");
+        waitFor("home tab", () -> shownFragment(refused) instanceof MainFragment);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     @Bind(R.id.btn_apply)
     Button               btnApply;
     Product product;
-    private boolean isCollect = true;
+    private boolean isCollect = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

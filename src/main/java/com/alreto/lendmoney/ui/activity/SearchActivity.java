@@ -351,6 +351,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 String msg = response.optString("msg");
                 if (code != 200) {
                     ToastUtil.showtoast(msg);
+                    mRecyclerView.refreshComplete();
                 } else {
                     // The old rows are cleared before the new page is added, so the list is
                     // replaced rather than appended to.
@@ -419,6 +420,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 String msg = response.optString("msg");
                 if (code != 200) {
                     ToastUtil.showtoast(msg);
+                    mRecyclerView.loadMoreComplete();
                 } else {
                     mProductList.clear();
                     mRecyclerView.loadMoreComplete();

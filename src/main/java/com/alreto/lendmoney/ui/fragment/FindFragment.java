@@ -131,6 +131,7 @@ public class FindFragment extends BaseLazyFragment implements View.OnClickListen
 
 
         //init popupViews
+        popupViews.clear();
         popupViews.add(identityView);
         popupViews.add(moneyView);
         popupViews.add(dateView);
@@ -289,6 +290,7 @@ public class FindFragment extends BaseLazyFragment implements View.OnClickListen
                         String msg = response.optString("msg");
                         if (code != 200) {
                             ToastUtil.showtoast(msg);
+                            mRecyclerView.refreshComplete();
                         } else {
                             mProductList.clear();
                             mRecyclerView.refreshComplete();
@@ -344,6 +346,7 @@ public class FindFragment extends BaseLazyFragment implements View.OnClickListen
                         String msg = response.optString("msg");
                         if (code != 200) {
                             ToastUtil.showtoast(msg);
+                            mRecyclerView.loadMoreComplete();
                         } else {
                             mProductList.clear();
                             mRecyclerView.loadMoreComplete();

@@ -144,15 +144,15 @@ public class UserFragment extends BaseLazyFragment implements
     @Override
     public void onResume() {
         if (UserManager.ins().isLogin()) {
-            MobclickAgent.onPageStart("user_logout");
-            MobclickAgent.onEvent(getActivity(), "user_logout_count");
+            MobclickAgent.onPageStart("user_login");
+            MobclickAgent.onEvent(getActivity(), "user_login_count");
             btnLogin.setVisibility(View.GONE);
             tvPhone.setVisibility(View.VISIBLE);
             // loginUser is read only after isLogin() has returned true.
             tvPhone.setText(UserManager.ins().loginUser.getPhone());
         } else {
-            MobclickAgent.onPageStart("user_login");
-            MobclickAgent.onEvent(getActivity(), "user_login_count");
+            MobclickAgent.onPageStart("user_logout");
+            MobclickAgent.onEvent(getActivity(), "user_logout_count");
             btnLogin.setVisibility(View.VISIBLE);
             tvPhone.setVisibility(View.GONE);
         }
@@ -165,9 +165,9 @@ public class UserFragment extends BaseLazyFragment implements
         // Page names are picked with the same condition as in onResume so start and end pair up,
         // as long as the login state has not changed meanwhile.
         if (UserManager.ins().isLogin()) {
-            MobclickAgent.onPageEnd("user_logout");
-        } else {
             MobclickAgent.onPageEnd("user_login");
+        } else {
+            MobclickAgent.onPageEnd("user_logout");
         }
     }
 }
