@@ -13,8 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alreto.lendmoney.bean.User;
-import com.android.volley.JsonAuthRequest;
-import com.android.volley.Request;
 import com.alreto.lendmoney.manager.UserManager;
 import com.alreto.lendmoney.runtime.PreferenceHelper;
 import com.alreto.lendmoney.ui.activity.CollectionActivity;
@@ -23,6 +21,8 @@ import com.alreto.lendmoney.ui.activity.HelpActivity;
 import com.alreto.lendmoney.ui.activity.LoginActivity;
 import com.alreto.lendmoney.ui.activity.SettingActivity;
 import com.alreto.lendmoney.ui.activity.UserInfoActivity;
+import com.android.volley.JsonAuthRequest;
+import com.android.volley.Request;
 
 import java.lang.reflect.Field;
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +15,8 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.alreto.lendmoney.manager.UserManager;
-import com.sun.net.httpserver.HttpServer;
 import com.alreto.lendmoney.ui.activity.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +63,16 @@ public abstract class AppTestBase {
         });
         refusing.start();
         System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+    }
+
+    /** The tab fragment MainActivity shows. */
+    protected static Fragment shownFragment(Activity main) {
+        for (Fragment fragment : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment != null && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -27,7 +27,6 @@ import com.alreto.lendmoney.ui.activity.MoneyActivity;
 import com.alreto.lendmoney.ui.activity.ProductDetailActivity;
 import com.alreto.lendmoney.ui.activity.SearchActivity;
 import com.alreto.lendmoney.ui.activity.WebViewActivity;
-import com.alreto.lendmoney.ui.fragment.FindFragment;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
@@ -298,10 +297,7 @@ public class BrowseTest extends AppTestBase {
             waitFor("reloaded list", () -> shown(a).equals(ALL));
         }
         FragmentManager fm = ((MainActivity) main).getSupportFragmentManager();
-        Fragment find = null;
-        for (Fragment f : fm.getFragments()) {
-            find = f instanceof FindFragment ? f : find;
-        }
+        Fragment find = shownFragment(main);
         fm.beginTransaction().detach(find).commit();
         fm.executePendingTransactions();
         fm.beginTransaction().attach(find).commit();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,15 +30,6 @@ public class LaunchTest extends AppTestBase {
     private static Activity launchFromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
-    private static Fragment shownFragment(Activity main) {
-        for (Fragment fragment : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
-            if (fragment != null && !fragment.isHidden()) {
-                return fragment;
-            }
-        }
-        return null;
     }
 
     @Test
