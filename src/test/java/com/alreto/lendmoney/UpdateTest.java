@@ -138,6 +138,7 @@ public class UpdateTest extends AppTestBase {
         assertNotSame(denied, shadowOf(again).getLastRequestedPermission());
         shadowOf(app()).grantPermissions(PERMS);
         again.onRequestPermissionsResult(125, PERMS, new int[] {0, 0});
+        shadowOf(app()).clearNextStartedActivities(); // the permission screens; the newest is taken first
         dialogWith(R.id.tv_update_info).findViewById(R.id.btn_ok).performClick();
         assertInstallsServedFile();
     }
