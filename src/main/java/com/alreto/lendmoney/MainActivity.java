@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         return null;
     }
 
-    private void sh() {
+    private void showReviewTabs() {
         btnTabFind.setVisibility(View.GONE);
         btnTabMain.setVisibility(View.GONE);
         btnTabUser.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private void shgl() {
+    private void showFullTabs() {
         btnTabFind.setVisibility(View.VISIBLE);
         btnTabMain.setVisibility(View.VISIBLE);
         btnTabUser.setVisibility(View.VISIBLE);
@@ -191,9 +191,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             int status = data.optInt("status");
                             if (1 == status) {
                                 //审核状态
-                                sh();
+                                showReviewTabs();
                             } else {
-                                shgl();
+                                showFullTabs();
                             }
                             updateurl = data.optString("updateurl");
                             updatelog = data.optString("updatelog");
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             KLog.json(TAG_LOG, response.toString());
                         } else {
                             ToastUtil.showtoast(msg);
-                            shgl();
+                            showFullTabs();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     ToastUtil.showtoast(RT.getString(R.string.common_error));
                 }
-                shgl();
+                showFullTabs();
                 dialogDismiss();
             }
         });

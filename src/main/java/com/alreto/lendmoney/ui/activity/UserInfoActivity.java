@@ -52,7 +52,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Bind(R.id.tv_commit)
 	TextView tvCommit;
 
-	String[] ss = {"直系亲属", "非直系亲属", "朋友", "同学"};
+	String[] relations = {"直系亲属", "非直系亲属", "朋友", "同学"};
 	String relation ="";
 	String name ="";
 	String card="";
@@ -135,7 +135,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	public void showActionSheet() {
 		ActionSheet.createBuilder(this, getSupportFragmentManager())
 				.setCancelButtonTitle("选择标签")
-				.setOtherButtonTitles(ss)
+				.setOtherButtonTitles(relations)
 				.setCancelableOnTouchOutside(true)
 				.setListener(this).show();
 	}
@@ -148,9 +148,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-		tvContactRelation.setText(ss[index]);
+		tvContactRelation.setText(relations[index]);
 		tvContactRelation.setTextColor(0xFF333333);
-		relation = ss[index];
+		relation = relations[index];
 	}
 
 

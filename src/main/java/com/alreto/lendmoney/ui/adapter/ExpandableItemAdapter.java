@@ -67,8 +67,8 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 holder.setText(R.id.tv_title, lv1.title);
                 break;
             case TYPE_TEXT:
-                final LevelItem person = (LevelItem) item;
-                holder.setText(R.id.tv_title, person.title);
+                final LevelItem levelItem = (LevelItem) item;
+                holder.setText(R.id.tv_title, levelItem.title);
                 break;
         }
     }

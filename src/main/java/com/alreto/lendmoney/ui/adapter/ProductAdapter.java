@@ -62,10 +62,10 @@ public class ProductAdapter extends BaseAdapter<Product, ProductAdapter.ProductV
         styledText.setSpan(new TextAppearanceSpan(mContext, R.style.item_text_style0), 2, sEdu.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Uses the same two-character label split as the amount text.
-        String limitStr = "利率"+item.getShow_rate()+"%/"+item.getShow_unit();
-        SpannableString limitText = new SpannableString(limitStr);
-        limitText.setSpan(new TextAppearanceSpan(mContext, R.style.item_text_style1), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        limitText.setSpan(new TextAppearanceSpan(mContext, R.style.item_text_style0), 2, limitStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String rateStr = "利率"+item.getShow_rate()+"%/"+item.getShow_unit();
+        SpannableString rateText = new SpannableString(rateStr);
+        rateText.setSpan(new TextAppearanceSpan(mContext, R.style.item_text_style1), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rateText.setSpan(new TextAppearanceSpan(mContext, R.style.item_text_style0), 2, rateStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         helper.ivIcon.setDefaultImageResId(R.drawable.ic_list_img_normal);//设置加载图片的过程中的图片
         helper.ivIcon.setErrorImageResId(R.drawable.ic_list_img_normal);//设置加载失败时候显示的图片
@@ -88,7 +88,7 @@ public class ProductAdapter extends BaseAdapter<Product, ProductAdapter.ProductV
 
         helper.tvContent.setText(item.getP_subtitle());
         helper.tvLimit.setText(styledText, TextView.BufferType.SPANNABLE);
-        helper.tvRate.setText(limitText);
+        helper.tvRate.setText(rateText);
 
     }
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener onRecyclerViewItemClickListener) {

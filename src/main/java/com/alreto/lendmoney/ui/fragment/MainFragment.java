@@ -194,12 +194,12 @@ public class MainFragment extends BaseLazyFragment implements
                             mBannerList.clear();
                             mProductList.clear();
                             JSONObject json = response.optJSONObject("data");
-                            JSONArray mainProductArray = json.optJSONArray("banner");
-                            if (mainProductArray != null) {
-                                int size = mainProductArray.length();
+                            JSONArray bannerArray = json.optJSONArray("banner");
+                            if (bannerArray != null) {
+                                int size = bannerArray.length();
                                 for (int i = 0; i < size; i++) {
                                     Banner banner = new Banner();
-                                    banner.fromJson(mainProductArray.optJSONObject(i));
+                                    banner.fromJson(bannerArray.optJSONObject(i));
                                     mBannerList.add(banner);
                                 }
                             }
@@ -263,12 +263,12 @@ public class MainFragment extends BaseLazyFragment implements
                             // parsing throws.
                             mRecyclerView.refreshComplete();
                             JSONObject json = response.optJSONObject("data");
-                            JSONArray mainProductArray = json.optJSONArray("banner");
-                            if (mainProductArray != null) {
-                                int size = mainProductArray.length();
+                            JSONArray bannerArray = json.optJSONArray("banner");
+                            if (bannerArray != null) {
+                                int size = bannerArray.length();
                                 for (int i = 0; i < size; i++) {
                                     Banner banner = new Banner();
-                                    banner.fromJson(mainProductArray.optJSONObject(i));
+                                    banner.fromJson(bannerArray.optJSONObject(i));
                                     mBannerList.add(banner);
                                 }
                             }

@@ -73,13 +73,13 @@ public class NewsFragment extends BaseLazyFragment implements MyRecyclerAdapter.
                     .toString());
             // Each entry needs image, href and title; a missing key throws, and the entries added
             // before it are kept.
-            JSONArray personArray = jsonObject.getJSONArray("news");
-            for (int i = 0; i < personArray.length(); i++) {
-                JSONObject role = personArray.getJSONObject(i);
+            JSONArray newsArray = jsonObject.getJSONArray("news");
+            for (int i = 0; i < newsArray.length(); i++) {
+                JSONObject newsObject = newsArray.getJSONObject(i);
                 News news = new News();
-                news.setImage(role.getString("image"));
-                news.setHref(role.getString("href"));
-                news.setTitle(role.getString("title"));
+                news.setImage(newsObject.getString("image"));
+                news.setHref(newsObject.getString("href"));
+                news.setTitle(newsObject.getString("title"));
                 mDatas.add(news);
             }
         } catch (Exception e) {
