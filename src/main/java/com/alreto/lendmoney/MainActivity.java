@@ -500,17 +500,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         .isCancelableOnTouchOutside(true)
                         .setCustomView(convertView, this)
                         .show();
-
-                final TextView title = (TextView) convertView.findViewById(R.id.title);
-
             }
         }
     }
 
     @AfterPermissionGranted(RC_SETTINGS_STROAGE)
     public void goToDownLoad() {
-        boolean p = EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        if (p) {
+        if (EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
             if (!TextUtils.isEmpty(updateurl)) {
                 new UpdateAppManager.Builder()
                         .setActivity(this)

@@ -43,7 +43,7 @@ public class JsonAuthRequest extends JsonObjectRequest {
 
 	public void setUserHeader(String appid, String uid) {
 		clearHeaders();
-		mHeader.put("appid", String.valueOf(appid));
+		mHeader.put("appid", appid);
 		mHeader.put("uid", uid);
 	}
 

@@ -79,8 +79,6 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
     }
     @Override
     public void onPageSelected(int position) {
-        int current = mAdapter.getCount() - 1;
-
         circleIndicatorView.setCurrentPage(position);
     }
 

@@ -139,7 +139,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void logout(){
 		LinearLayout convertView = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.dialog_logout, null);
-		TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
 		Button btn_ensure = (Button) convertView.findViewById(R.id.btn_ensure);
 		Button btn_cancel = (Button) convertView.findViewById(R.id.btn_cancel);
 
@@ -215,7 +214,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						.withDuration(700)
 						.withEffect(Effectstype.Fadein)
 						.isCancelableOnTouchOutside(true).setCustomView(convertView, this).show();
-				TextView tvTitle = (TextView) convertView.findViewById(R.id.title);
 			}
 
 		}

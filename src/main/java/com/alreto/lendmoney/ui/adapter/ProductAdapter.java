@@ -45,8 +45,7 @@ public class ProductAdapter extends BaseAdapter<Product, ProductAdapter.ProductV
                 }
             }
         });
-        ProductAdapter.ProductViewHolder viewHolder = new ProductAdapter.ProductViewHolder(v);
-        return viewHolder;
+        return new ProductAdapter.ProductViewHolder(v);
     }
     @Override
     protected void convert(ProductAdapter.ProductViewHolder helper, Product item) {

@@ -56,9 +56,8 @@ public class NewsFragment extends BaseLazyFragment implements MyRecyclerAdapter.
         // empty list at worst.
         List<News> mDatas = new ArrayList<>();
         try {
-            InputStreamReader inputStreamReader = null;
             // The asset is decoded as UTF-8.
-            inputStreamReader = new InputStreamReader(getActivity().getAssets().open("news.txt"), "UTF-8");
+            InputStreamReader inputStreamReader = new InputStreamReader(getActivity().getAssets().open("news.txt"), "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line;
             StringBuilder builder = new StringBuilder();
