@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.android.volley.JsonAuthRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.NoConnectionError;
 import com.android.volley.error.VolleyError;
@@ -97,7 +98,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     public void getData() {
         JsonAuthRequest jsonObjectRequest =
-                new JsonAuthRequest(0, "http://203.0.113.10:8080/api/jq/querShouCang", null, new Response
+                new JsonAuthRequest(Request.Method.GET, "http://203.0.113.10:8080/api/jq/querShouCang", null, new Response
                         .Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -140,7 +141,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     public void refersh(){
         JsonAuthRequest jsonObjectRequest =
-                new JsonAuthRequest(0, "http://203.0.113.10:8080/api/jq/querShouCang", null, new Response
+                new JsonAuthRequest(Request.Method.GET, "http://203.0.113.10:8080/api/jq/querShouCang", null, new Response
                         .Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.NoConnectionError;
 import com.android.volley.error.VolleyError;
@@ -89,7 +90,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,"http://203.0.113.10:8080/api/user/setFeedback",json,new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,"http://203.0.113.10:8080/api/user/setFeedback",json,new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         int code = response.optInt("code");

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.android.volley.JsonAuthRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.NoConnectionError;
 import com.android.volley.error.VolleyError;
@@ -132,7 +133,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     public void getData() {
 
         JsonAuthRequest jsonObjectRequest = new JsonAuthRequest(
-                0,
+                Request.Method.GET,
                 "http://203.0.113.10:8080/api/user/getHelpInfo", null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private static final int RC_SETTINGS_STROAGE = 0x007d;
+	private static final int RC_SETTINGS_STROAGE = 125;
 	@AfterPermissionGranted(RC_SETTINGS_STROAGE)
 	public void goToDownLoad() {
 		String perm = Manifest.permission.WRITE_EXTERNAL_STORAGE;
