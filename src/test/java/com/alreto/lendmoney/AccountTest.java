@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12, 13, 14, 16 and 17: me tab, login, user info, help, feedback. */
+/** The me tab, login, user info, help, feedback. */
 public class AccountTest extends AppTestBase {
     private static final String PHONE = "13800138000";
     private static final String LOGIN_FIRST = "请先登录！！！";

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-9 and 15: home, find, search, amount zone, product detail, favourites. A tall screen shows whole lists. */
+/** Home, find, search, amount zone, product detail, favourites. A tall screen shows whole lists. */
 @Config(qualifiers = "h2400dp")
 public class BrowseTest extends AppTestBase {
     private static final String ALL = "工闪速自学小安老信月";

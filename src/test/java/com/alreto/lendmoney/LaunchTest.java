@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 4: launch and guide, review check and tabs, double back to exit. */
+/** Launch and guide, review check and tabs, double back to exit. */
 public class LaunchTest extends AppTestBase {
 
     private static Activity launchFromLauncher() throws Exception {

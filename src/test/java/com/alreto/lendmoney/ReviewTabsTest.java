@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: the review-mode tabs, news and the loan calculator. */
+/** The review-mode tabs, news and the loan calculator. */
 public class ReviewTabsTest extends AppTestBase {
 
     private Activity launchUnderReview() throws Exception {

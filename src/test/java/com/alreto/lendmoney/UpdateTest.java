@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 18: the update offered at start, settings; UpdateInfo, file size and permission rules. */
+/** The update offered at start, settings; UpdateInfo, file size and permission rules. */
 public class UpdateTest extends AppTestBase {
     private static final String APK = "lendmoney-1.4.0.apk";
     private static final String LOG = "1. 新增产品筛选条件\n2. 优化首页加载速度\n3. 修复已知问题";
