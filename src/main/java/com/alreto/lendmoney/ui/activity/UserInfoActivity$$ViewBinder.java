@@ -17,8 +17,8 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
     view = finder.findRequiredView(source, R.id.rly_title, "field 'rlyTitle'");
     target.rlyTitle = finder.castView(view, R.id.rly_title, "field 'rlyTitle'");
-    view = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
-    target.etPhone = finder.castView(view, R.id.et_phone, "field 'etPhone'");
+    view = finder.findRequiredView(source, R.id.et_phone, "field 'etName'");
+    target.etName = finder.castView(view, R.id.et_phone, "field 'etName'");
     view = finder.findRequiredView(source, R.id.et_card, "field 'etCard'");
     target.etCard = finder.castView(view, R.id.et_card, "field 'etCard'");
     view = finder.findRequiredView(source, R.id.et_contact_name, "field 'etContactName'");
@@ -36,7 +36,7 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
   @Override public void unbind(T target) {
     target.ivBack = null;
     target.rlyTitle = null;
-    target.etPhone = null;
+    target.etName = null;
     target.etCard = null;
     target.etContactName = null;
     target.etContactPhone = null;

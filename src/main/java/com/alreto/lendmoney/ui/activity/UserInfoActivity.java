@@ -38,7 +38,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Bind(R.id.rly_title)
 	RelativeLayout rlyTitle;
 	@Bind(R.id.et_phone)
-	EditText etPhone;
+	EditText etName;
 	@Bind(R.id.et_card)
 	EditText etCard;
 	@Bind(R.id.et_contact_name)
@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			etCard.setText(UserManager.ins().loginUser.getCard());
 			etContactName.setText(UserManager.ins().loginUser.getContactName());
 			etContactPhone.setText(UserManager.ins().loginUser.getContactPhone());
-			etPhone.setText(UserManager.ins().loginUser.getName());
+			etName.setText(UserManager.ins().loginUser.getName());
 			tvContactRelation.setText(UserManager.ins().loginUser.getContactBetween());
 			tvContactRelation.setTextColor(0xFF333333);
 		}
@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
 	public void commitUserInfo(){
-		name = etPhone.getText().toString();
+		name = etName.getText().toString();
 		card = etCard.getText().toString();
 		contactname = etContactName.getText().toString();
 		contactphone = etContactPhone.getText().toString();

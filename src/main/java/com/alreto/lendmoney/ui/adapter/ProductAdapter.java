@@ -53,12 +53,12 @@ public class ProductAdapter extends BaseAdapter<Product, ProductAdapter.ProductV
 
         // The first two characters are the label and the rest is the value; the spans below rely
         // on that two-character prefix.
-        String sEdu = "额度"+item.getAmount_max()+"元";
-        SpannableString styledText = new SpannableString(sEdu);
+        String limitStr = "额度"+item.getAmount_max()+"元";
+        SpannableString styledText = new SpannableString(limitStr);
         // Span 0..2 styles the label; 2..length styles the amount, e.g. a maximum of 5000 gives
         // the range 2..8.
         styledText.setSpan(new TextAppearanceSpan(mContext, R.style.item_text_style1), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.item_text_style0), 2, sEdu.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.item_text_style0), 2, limitStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Uses the same two-character label split as the amount text.
         String rateStr = "利率"+item.getShow_rate()+"%/"+item.getShow_unit();
