@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +39,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer server;
+    private HttpServer refusing;
 
     @Before
     public void startBackend() {
         server = BackendServer.start();
         backendReachable(true);
+    }
+
+    @After
+    public void stopRefusing() {
+        if (refusing != null) {
+            refusing.stop(0);
+        }
     }
 
     /** Unreachable: the proxy points at a closed local port, so every request fails to connect. */
@@ -52,9 +61,9 @@ public abstract class AppTestBase {
         System.setProperty("http.nonProxyHosts", "");
     }
 
-    /** Points the proxy at a server that answers every request with code 500 and that msg. */
-    protected static void backendRefuses(String msg) throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /** Points the proxy at a server that answers every request with code 500 and that msg; stopped after the test. */
+    protected void backendRefuses(String msg) throws Exception {
+        refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] reply = new JSONObject().put("code", 500).put("msg", msg).toString().getBytes(StandardCharsets.UTF_8);
         refusing.createContext("/", ex -> {
             ex.sendResponseHeaders(200, reply.length);
